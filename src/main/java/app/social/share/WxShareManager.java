@@ -1,12 +1,28 @@
 package app.social.share;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.util.Log;
+
+import com.myapp.pay.PayPlatform;
 
 import com.myapp.app.MainActivity;
 import com.myapp.utils.Utils;
 import com.myapp.wrap.webview.WebViewInjectInterface;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXMusicObject;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXVideoObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.io.File;
 import java.net.URLEncoder;
 
 import org.json.JSONObject;
@@ -22,6 +38,7 @@ public class WxShareManager {
     public static String shareSceneId, shareTitle,shareUrl,shareDescription;
     public static boolean configured;
     public static Bitmap pendingBitmap,thumbBitmap;
+    public static IWXAPI api;
 
 
 public static String appId = "";
@@ -36,7 +53,7 @@ public static String openId = "";
 			WxShareManager.shareWithThumb("2", WxShareManager.pendingBitmap);
 		}
 		if (WxShareManager.thumbBitmap != null) {
-			WxShareManager.shareWebPageWithThumb(shareSceneId, shareTitle, WxShareManager.shareDescription, WxShareManager.shareUrl, WxShareManager.thumbBitmap);
+			WxShareManager.shareWebPageWithThumb(shareSceneId, WxShareManager.shareUrl, WxShareManager.shareDescription, shareTitle, WxShareManager.thumbBitmap);
 			WxShareManager.shareSceneId = null;
 			WxShareManager.shareTitle = null;
 			WxShareManager.shareDescription = null;
@@ -62,10 +79,10 @@ public static void sendAuthResult() {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        WebViewInjectInterface.instance.onWxAuthResult(jsonStr);
+        WebViewInjectInterface.instance.onWxLoginResult(jsonStr);
     } else {
         // 只返回code
-        WebViewInjectInterface.instance.onWxAuthResult(authCode);
+        WebViewInjectInterface.instance.onWxLoginResult(authCode);
     }
 }
 
@@ -76,6 +93,8 @@ public static void init(MainActivity activity) {
     if (appId != null && !appId.isEmpty()) {
         String appKey = Utils.getMeta(WxShareManager.activity, "WX_APPKEY");
         configured = true;
+        api = WXAPIFactory.createWXAPI(activity, appId, false);
+        api.registerApp(appId);
     } else {
         configured = false;
     }
@@ -96,30 +115,145 @@ public static void sendAuth(String purpose) {
     if (!isConfigured()) {
         return;
     }
+    SendAuth.Req req = new SendAuth.Req();
+    req.scope = "snsapi_userinfo";
+    req.state = purpose;
+    api.sendReq(req);
 }
 
 public static void shareWithThumb(String mode,Bitmap thumb) {
     if (!isConfigured()) {
         return;
     }
+    WXMediaMessage msg = new WXMediaMessage(new WXImageObject(thumb));
+    msg.setThumbImage(scaleThumb(thumb));
+    send(mode, msg);
 }
 
 public static void shareLink(String scene, String title, String description, String logoUrl, String targetUrl) {
     if (!isConfigured()) {
         return;
     }
+    shareSceneId = scene;
+    shareTitle = title;
+    shareDescription = description;
+    shareUrl = targetUrl;
+    new Thread(() -> {
+        thumbBitmap = fetchBitmap(logoUrl);
+        activity.runOnUiThread(() -> {
+            if (thumbBitmap == null) {
+                shareWebPageWithThumb(scene, targetUrl, description, title, null);
+            } else {
+                flushPending();
+            }
+        });
+    }).start();
+}
+
+/** 下载图片后分享到微信 */
+public static void shareImage(String imgUrl) {
+    if (!isConfigured()) {
+        return;
+    }
+    new Thread(() -> {
+        pendingBitmap = fetchBitmap(imgUrl);
+        activity.runOnUiThread(WxShareManager::flushPending);
+    }).start();
+}
+
+public static void payNative(String appId, String partnerId, String prepayId, String nonceStr, String sign) {
+    if (!isConfigured()) {
+        return;
+    }
+    PayReq req = new PayReq();
+    req.appId = appId;
+    req.partnerId = partnerId;
+    req.prepayId = prepayId;
+    req.nonceStr = nonceStr;
+    req.sign = sign;
+    req.packageValue = "Sign=WXPay";
+    req.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
+    api.sendReq(req);
+}
+
+/** 向支付平台下单，拿到订单后原生支付 */
+public static void pay(String reqId, String channelCode, String money) {
+    if (!isConfigured()) {
+        return;
+    }
+    PayReq order = PayPlatform.createWxOrder(reqId, channelCode, money);
+    if (order == null) {
+        Utils.safeShowToast(activity, "未获取到支付订单");
+        return;
+    }
+    payNative(order.appId, order.partnerId, order.prepayId, order.nonceStr, order.sign);
+}
+
+public static void launchMiniProgram(String userName, String path) {
+    if (!isConfigured()) {
+        return;
+    }
+    WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
+    req.userName = userName;
+    req.path = path;
+    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
+    api.sendReq(req);
 }
 
     public static void shareText(String mode,String content) {
+		WXMediaMessage msg = new WXMediaMessage(new WXTextObject(content));
+		msg.description = content;
+		send(mode, msg);
 	}
 
     public static void shareMusic(String mode,String url, String name) {
+		WXMusicObject music = new WXMusicObject();
+		music.musicUrl = url;
+		WXMediaMessage msg = new WXMediaMessage(music);
+		msg.title = name;
+		send(mode, msg);
 	}
 
     public static void shareWebPageWithThumb(String mode,String url, String desc, String title, Bitmap pic) {
+		WXWebpageObject page = new WXWebpageObject();
+		page.webpageUrl = url;
+		WXMediaMessage msg = new WXMediaMessage(page);
+		msg.title = title;
+		msg.description = desc;
+		if (pic != null) {
+			msg.setThumbImage(scaleThumb(pic));
+		}
+		send(mode, msg);
 	}
 
     public static void shareVideo(String mode,String url, String description, String title, String pic) {
+		WXVideoObject video = new WXVideoObject();
+		video.videoUrl = url;
+		WXMediaMessage msg = new WXMediaMessage(video);
+		msg.title = title;
+		msg.description = description;
+		send(mode, msg);
+	}
+
+	private static void send(String mode, WXMediaMessage msg) {
+		if (!isConfigured()) {
+			return;
+		}
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = String.valueOf(System.currentTimeMillis());
+		req.message = msg;
+		req.scene = Integer.parseInt(mode);
+		api.sendReq(req);
+	}
+
+	// 微信缩略图不能超过 32K
+	private static Bitmap scaleThumb(Bitmap bitmap) {
+		return Bitmap.createScaledBitmap(bitmap, 120, 120 * bitmap.getHeight() / bitmap.getWidth(), true);
+	}
+
+	private static Bitmap fetchBitmap(String url) {
+		File file = Utils.download(url);
+		return file == null ? null : BitmapFactory.decodeFile(file.getPath());
 	}
 
 }

@@ -26,6 +26,7 @@ public class LineAnimation extends Animation
 
         setColor(color);
         setStrokeWidth(stroke);
+        setDuration(duration);
 
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);

@@ -2,8 +2,8 @@ package com.myapp.wrap.webview;
 
 import app.webview.AppWebView;
 import app.core.sdk.GetuiHelper;
-import app.core.sdk.QqHelper;
-import app.core.sdk.WxHelper;
+import app.social.share.QqSdkConfig;
+import app.social.share.WxShareManager;
 import app.core.net.NetInfoProvider;
 
 import android.util.Log;
@@ -43,7 +43,7 @@ public class WebViewInjectInterface {
 
     @JavascriptInterface public void wxShareImg(final String imgurl){ activity.runOnUiThread(new Runnable(){ public void run(){ openBrowserUrl(imgurl); } }); }
 
-    private void startQqLogin() { QqHelper.login(); }
+    private void startQqLogin() { QqSdkConfig.login(); }
 
     private void callGetClientId() { doJsCallback("getuiClientId",false,""); }
 
@@ -51,14 +51,16 @@ public class WebViewInjectInterface {
 
     public void callContactAll(String result) { doJsCallback("contactAll", true, result); }
 
+    public void callContactOne(String result) { doJsCallback("contactOne", true, result); }
+
     @JavascriptInterface public void wxLogin(){ activity.runOnUiThread(new Runnable(){ public void run(){ startWxLogin( ); } }); }
 
-    private void wxShareInternal(String title, String content, String url, String picurl) { WxHelper.share(title,url,content,"2", picurl); }
+    private void wxShareInternal(String title, String content, String url, String picurl) { WxShareManager.shareLink("2", title, content, picurl, url); }
 
     private void callGetCacheSize() { doJsCallback("getCacheSize", false, MainActivity.instance.getCacheSize()+""); }
 
 
-    private void startWxLogin() { WxHelper.login(); }
+    private void startWxLogin() { WxShareManager.sendAuth("wxLogin"); }
 
     /** 微信原生支付 */
     @JavascriptInterface public void wxPayNative(final String appId,final String partnerId,final String prepayId,
@@ -95,7 +97,7 @@ public class WebViewInjectInterface {
         }
     }
 
-    private void payPlatform(String reqId, String channelCode, String money) { WxHelper.pay(reqId, channelCode, money); }
+    private void payPlatform(String reqId, String channelCode, String money) { WxShareManager.pay(reqId, channelCode, money); }
 
     /**
      * 获取网络信息
@@ -146,12 +148,12 @@ public class WebViewInjectInterface {
         Utils.systemShareImg(activity, path);
     }
 
-    private void shareText(String url, String title, String message) {
+    private void shareText(String title, String url, String message) {
         Utils.systemShareText(activity, title, url+message);
     }
 
     private void payNative(String appId, String partnerId, String prepayId, String nonceStr, String sign) {
-        WxHelper.payNative(appId, partnerId, prepayId, nonceStr, sign);
+        WxShareManager.payNative(appId, partnerId, prepayId, nonceStr, sign);
     }
 
     private void sendNetInfo() {
@@ -169,6 +171,11 @@ public class WebViewInjectInterface {
      */
     public void onWxLoginResult(String code){ doJsCallback("wxLogin", true, code); }
 
+    /**
+     * QQ登录返回
+     */
+    public void onQqLoginResult(String json){ doJsCallback("qqLogin", true, json); }
+
     /** 网络变化状态回调 */
     public void onListenNetInfoResult(String ok){ doJsCallback("listenNetInfo", true, ok); }
 
@@ -181,11 +188,11 @@ public class WebViewInjectInterface {
 
     /** 拉起小程序 */
     private void launchMiniProgramInternal(String wxId, String minc) {
-        WxHelper.launchMiniProgram(wxId, minc);
+        WxShareManager.launchMiniProgram(wxId, minc);
     }
 
     private void openBrowserUrl(String url) {
-        WxHelper.openUrl(url);
+        WxShareManager.shareImage(url);
     }
 
     public void onScanResult(String result) {
@@ -248,7 +255,7 @@ public class WebViewInjectInterface {
     /** 网页浏览器 */
     @JavascriptInterface public void openBrowser(final String url){ activity.runOnUiThread(new Runnable(){ public void run(){ openWebPage(url);  } }); }
 
-    private void qqShareInternal(String title, String url, String message, String imgUrl) { QqHelper.share(title, message, url, imgUrl); }
+    private void qqShareInternal(String title, String url, String message, String imgUrl) { QqSdkConfig.shareWebPage(url, title, message, imgUrl); }
 
     private void shareQqImage(String imgUrl) { MainActivity.instance.shareImgToQQ(imgUrl); }
 

@@ -1,0 +1,5 @@
+package com.myapp.wrap.config;
+
+public class ButtonItem {
+    public String action, url, icon, label, msg;
+}

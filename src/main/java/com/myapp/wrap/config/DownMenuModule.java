@@ -1,0 +1,5 @@
+package com.myapp.wrap.config;
+
+public class DownMenuModule {
+    public String open;
+}

@@ -1,0 +1,5 @@
+package com.myapp.wrap.config;
+
+public class GuideModule {
+    public String open, color;
+}

@@ -1,0 +1,5 @@
+package com.myapp.wrap.config;
+
+public class ScanModule {
+    public String open;
+}

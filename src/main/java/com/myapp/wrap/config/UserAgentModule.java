@@ -1,0 +1,5 @@
+package com.myapp.wrap.config;
+
+public class UserAgentModule {
+    public String open, type, content;
+}

@@ -1,0 +1,5 @@
+package com.myapp.wrap.dibaqu;
+
+public class DibaquBtnItem {
+    public String icon, text, action;
+}
