@@ -15,7 +15,6 @@ public class WebViewWrapper {
 
     public WebViewWrapper(ViewGroup viewGroup, MainActivity activity, boolean disabled) {
         this.disabled = disabled;
-        this.disabled = false;
         if (!disabled) {
             webView = new AppWebView(viewGroup, activity);
         }
@@ -28,7 +27,7 @@ public class WebViewWrapper {
     }
 
     public boolean canGoForward() {
-        return webView.canGoForward();
+        return !disabled && webView.canGoForward();
     }
 
     public void goBack() {
@@ -51,7 +50,7 @@ public class WebViewWrapper {
     }
 
     public String getUrl() {
-        return webView.getUrl();
+        return disabled ? null : webView.getUrl();
     }
 
     public void setUserAgent(String userAgent) {
@@ -62,11 +61,11 @@ public class WebViewWrapper {
 
 
     public String getUserAgent() {
-        return webView.getUserAgent();
+        return disabled ? null : webView.getUserAgent();
     }
 
     public boolean canGoBack() {
-        return webView.canGoBack();
+        return !disabled && webView.canGoBack();
     }
 
     public void setProgressView(WebProgress progressView) {
@@ -106,10 +105,10 @@ public class WebViewWrapper {
     }
 
     public long getCacheSize() {
-        return webView.getCacheSize();
+        return disabled ? 0 : webView.getCacheSize();
     }
 
     public String getTitle() {
-        return webView.getTitle();
+        return disabled ? null : webView.getTitle();
     }
 }

@@ -36,7 +36,7 @@ public class QqSdkConfig {
     public static void init(MainActivity activity){
         QqSdkConfig.activity=activity;
         String QQ_APPID= Utils.getMeta(activity,"QQ_APPID");
-        if(QQ_APPID!=null && QQ_APPID.isEmpty()){
+        if(QQ_APPID==null || QQ_APPID.isEmpty()){
             return;
         }
         tencent = Tencent.createInstance(QQ_APPID, activity);
@@ -59,9 +59,13 @@ public class QqSdkConfig {
     public static void shareImage(String imgUrl) {
         new Thread(() -> {
             File file = Utils.download(imgUrl);
+            if (file == null) {
+                Utils.safeShowToast(activity, "图片下载失败");
+                return;
+            }
             activity.runOnUiThread(() -> {
                 Bundle params = new Bundle();
-                params.putString("imageLocalUrl", file == null ? null : file.getPath());
+                params.putString("imageLocalUrl", file.getPath());
                 tencent.shareToQQ(activity, params, shareListener);
             });
         }).start();

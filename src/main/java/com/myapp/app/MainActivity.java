@@ -187,7 +187,12 @@ public class MainActivity extends Activity {
                 if (requestCode == SCAN_JS) {
                     WebViewInjectInterface.instance.onScanResult(result);
                 } else if (result.startsWith("http")) {
-                    wrapper.loadUrl(result);
+                    // 只有本站链接在带 DBQBridge 的 WebView 里打开，其它网页交给浏览器
+                    if (Uri.parse(AppConfig.Instance.appUrl).getHost().equals(Uri.parse(result).getHost())) {
+                        wrapper.loadUrl(result);
+                    } else {
+                        Utils.doOpenWeb(this, result);
+                    }
                 }
                 break;
             case CONTACT_ONE:
@@ -238,6 +243,12 @@ public class MainActivity extends Activity {
             unregisterReceiver(netReceiver);
             netReceiver = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        setListernerNetState(false);
     }
 
     /** 读取全部联系人，没有权限时先申请 */

@@ -87,7 +87,12 @@ public class Utils {
 
     public static void systemShareImg(Activity activity, String path) {
         new Thread(() -> {
-            Intent intent = new Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, localUri(path));
+            Uri uri = localUri(path);
+            if (uri == null) {
+                safeShowToast(activity, "图片下载失败");
+                return;
+            }
+            Intent intent = new Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, uri);
             activity.runOnUiThread(() -> activity.startActivityForResult(Intent.createChooser(intent, "分享图片"), MainActivity.SHARE_IMG));
         }).start();
     }
@@ -97,6 +102,10 @@ public class Utils {
             ArrayList<Uri> uris = new ArrayList<>();
             for (String path : paths) {
                 uris.add(localUri(path));
+            }
+            if (uris.contains(null)) {
+                safeShowToast(activity, "图片下载失败");
+                return;
             }
             Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
             activity.runOnUiThread(() -> activity.startActivityForResult(Intent.createChooser(intent, "分享图片"), MainActivity.SHARE_MULTIPLE_IMG));

@@ -8,6 +8,7 @@ import android.os.*;
 import android.view.*;
 import android.view.animation.Transformation;
 import android.webkit.CookieManager;
+import android.widget.FrameLayout;
 
 import com.myapp.utils.Utils;
 import com.myapp.wrap.config.AppConfig;
@@ -22,6 +23,7 @@ import java.util.*;
 
 import app.ui.animation.LineAnimation;
 import app.ui.animation.interpolator.BounceInterpolator;
+import app.web.WebViewWrapper;
 import app.webview.AppWebView;
 
 import static org.junit.Assert.*;
@@ -51,6 +53,12 @@ public class AppTest extends AppHost {
         assertEquals("", ConfigAdapter.atapterButton(unknown).action);
         ConfigAdapter.parseConfig("{bad");
         assertNull(ConfigAdapter.dibaqu);
+        ConfigAdapter.parseConfig("{\"menu\":[{}]}");
+        assertEquals("0", AppConfig.Instance.userAgent.open);
+        assertEquals("1", AppConfig.Instance.exit.open);
+        assertNotNull(AppConfig.Instance.keepScreen);
+        ConfigAdapter.parseConfig("{\"sideBar\":[{\"action\":\"@systemBrowser\"}]}");
+        assertFalse(AppConfig.isParsedConfig);
     }
 
     @Test
@@ -79,6 +87,9 @@ public class AppTest extends AppHost {
         assertNull(web.getOnLongClickListener());
         activity.wrapper.setCanCopyText(false);
         assertTrue(web.getOnLongClickListener().onLongClick(view));
+        WebViewWrapper off = new WebViewWrapper(new FrameLayout(activity), activity, true);
+        off.loadUrl("https://m.example.com/");
+        assertFalse(off.canGoBack());
     }
 
     @Test

@@ -126,6 +126,15 @@ public class BridgeTest extends AppHost {
         assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
         shadow.receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "code-1"));
         assertCallback("scan", "code-1");
+        bridge.drawerLeft("");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        scan = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "https://m.example.com/p"));
+        assertEquals("https://m.example.com/p", web.getLastLoadedUrl());
+        shadow.clearNextStartedActivities();
+        shadow.receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "https://other.example.org/"));
+        assertEquals("https://m.example.com/p", web.getLastLoadedUrl());
+        assertEquals("https://other.example.org/", shadow.getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -258,6 +258,7 @@ public class ConfigAdapter {
         } catch (Exception e) {
             e.printStackTrace();
             dibaqu = null;
+            AppConfig.isParsedConfig = false;
         }
     }
 }

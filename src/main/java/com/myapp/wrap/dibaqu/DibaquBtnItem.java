@@ -1,5 +1,5 @@
 package com.myapp.wrap.dibaqu;
 
 public class DibaquBtnItem {
-    public String icon, text, action;
+    public String icon = "", text = "", action = "";
 }

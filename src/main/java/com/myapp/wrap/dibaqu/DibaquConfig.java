@@ -1,5 +1,6 @@
 package com.myapp.wrap.dibaqu;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class DibaquConfig {
@@ -42,13 +43,13 @@ public class DibaquConfig {
     public boolean noNet; // 没网显示视图
     public boolean isSupportStatusBarBackgroundExtend; // 支持状态栏背景颜色延伸
 
-    public String UserAgent;
+    public String UserAgent = "";
 
     public String guideEnterMainPageButtonColor; //进入按钮颜色
     public String loadingAnimationColor; //动画颜色
     public int loadingAnimationType; //动画类型 0/1
     public boolean hideBottom; //隐藏底部按钮
-    public List<DibaquBtnItem> menu; //底部按钮
+    public List<DibaquBtnItem> menu = new ArrayList<>(); //底部按钮
     public String menuBackgroundColor; //底部按钮颜色
     public String menuTextColor; //底部按钮颜色
     public String menuPressedTextColor; //底部按钮颜色
@@ -63,7 +64,7 @@ public class DibaquConfig {
 
     public boolean installTip; //安装提示
     public boolean clearCookie; //清除Cookie
-    public String exitMode; //退出模式
+    public String exitMode = ""; //退出模式
 
     /**
      * 顶部操作栏
@@ -72,8 +73,8 @@ public class DibaquConfig {
     public String actionBarColor; // 操作栏颜色
     public String titleColor; // 标题颜色
     public String titleBarText; // 标题文字
-    public List<DibaquBtnItem> leftActionBarIcons; // 操作栏左边操作按钮
-    public List<DibaquBtnItem> rightActionBarIcons; // 操作栏右边操作按钮
+    public List<DibaquBtnItem> leftActionBarIcons = new ArrayList<>(); // 操作栏左边操作按钮
+    public List<DibaquBtnItem> rightActionBarIcons = new ArrayList<>(); // 操作栏右边操作按钮
 
     /**
      * 侧边栏
@@ -82,7 +83,7 @@ public class DibaquConfig {
     public boolean supportSideBarLogo; // 侧边栏显示图标
     public String sideBarBackgroundColor; //侧边栏背景
     public String sideBarTextAndIconColor; //侧边栏文字和图标颜色
-    public List<DibaquBtnItem> sideBar; //侧边栏数据
+    public List<DibaquBtnItem> sideBar = new ArrayList<>(); //侧边栏数据
 
     /**
      * 底部导航栏
