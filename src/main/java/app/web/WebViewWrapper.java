@@ -86,7 +86,7 @@ public class WebViewWrapper {
         }
     }
 
-    public void loadUri(Uri uri) {
+    public void onFileChosen(Uri uri) {
         if (!disabled) {
             webView.onFileChosen(uri);
         }

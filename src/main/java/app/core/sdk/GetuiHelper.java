@@ -14,7 +14,7 @@ public class GetuiHelper {
         ready = true;
     }
 
-    public static boolean aliasValue(String key){
+    public static boolean bindAlias(String key){
         if(!isReady())return false;
         return PushManager.getInstance().bindAlias(key);
     }
@@ -23,13 +23,13 @@ public class GetuiHelper {
         return ready;
     }
 
-    public static int tagsValue(String[] args) {
+    public static int setTags(String[] args) {
         if(!isReady())return 0;
 
         return PushManager.getInstance().setTag(args) ? 1 : 0;
     }
 
-    public static boolean unAliasValue(String key) {
+    public static boolean unBindAlias(String key) {
         if(!isReady())return false;
         return PushManager.getInstance().unBindAlias(key);
     }

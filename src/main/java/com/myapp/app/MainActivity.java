@@ -167,7 +167,7 @@ public class MainActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case FILE_CHOOSER:
-                wrapper.loadUri(data == null ? null : data.getData());
+                wrapper.onFileChosen(data == null ? null : data.getData());
                 break;
             case SHARE:
                 WebViewInjectInterface.instance.onShareResult();
@@ -230,7 +230,7 @@ public class MainActivity extends Activity {
     }
 
     /** 监听网络变化 */
-    public void setListernerNetState(boolean listen) {
+    public void setListenNetState(boolean listen) {
         if (listen && netReceiver == null) {
             netReceiver = new BroadcastReceiver() {
                 @Override
@@ -248,7 +248,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        setListernerNetState(false);
+        setListenNetState(false);
     }
 
     /** 读取全部联系人，没有权限时先申请 */

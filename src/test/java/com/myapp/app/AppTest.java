@@ -50,7 +50,7 @@ public class AppTest extends AppHost {
         assertEquals("https://m.example.com/", share.url);
         DibaquBtnItem unknown = new DibaquBtnItem();
         unknown.action = "@unknown";
-        assertEquals("", ConfigAdapter.atapterButton(unknown).action);
+        assertEquals("", ConfigAdapter.adapterButton(unknown).action);
         ConfigAdapter.parseConfig("{bad");
         assertNull(ConfigAdapter.dibaqu);
         ConfigAdapter.parseConfig("{\"menu\":[{}]}");

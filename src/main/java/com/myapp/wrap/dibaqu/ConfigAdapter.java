@@ -74,12 +74,12 @@ public class ConfigAdapter {
         AppConfig.Instance.header.left = new ArrayList<>();
         for (int index=0;  index < dibaqu.leftActionBarIcons.size(); index++) {
             DibaquBtnItem button = dibaqu.leftActionBarIcons.get(index);
-            AppConfig.Instance.header.left.add(atapterButton(button));
+            AppConfig.Instance.header.left.add(adapterButton(button));
         }
         AppConfig.Instance.header.right = new ArrayList<>();
         for (int index=0;  index < dibaqu.rightActionBarIcons.size(); index++) {
             DibaquBtnItem button = dibaqu.rightActionBarIcons.get(index);
-            AppConfig.Instance.header.right.add(atapterButton(button));
+            AppConfig.Instance.header.right.add(adapterButton(button));
         }
 
         AppConfig.Instance.drawer = new NavMenuModule();
@@ -91,7 +91,7 @@ public class ConfigAdapter {
         AppConfig.Instance.drawer.list = new ArrayList<>();
         for (int index=0;  index < dibaqu.sideBar.size(); index++) {
             DibaquBtnItem button = dibaqu.sideBar.get(index);
-            AppConfig.Instance.drawer.list.add(atapterButton(button));
+            AppConfig.Instance.drawer.list.add(adapterButton(button));
         }
 
         AppConfig.Instance.footer = new BottomNavModule();
@@ -111,7 +111,7 @@ public class ConfigAdapter {
         AppConfig.Instance.footer.list = new ArrayList<>();
         for (int index=0;  index < dibaqu.menu.size(); index++) {
             DibaquBtnItem button = dibaqu.menu.get(index);
-            AppConfig.Instance.footer.list.add(atapterButton(button));
+            AppConfig.Instance.footer.list.add(adapterButton(button));
         }
 
         AppConfig.Instance.bottomBar = new BottomDialogModule();
@@ -210,7 +210,7 @@ public class ConfigAdapter {
         AppConfig.Instance.keepScreen.open = dibaqu.keepScreen ? "1" : "0";
     }
 
-    public static ButtonItem atapterButton(DibaquBtnItem origin) {
+    public static ButtonItem adapterButton(DibaquBtnItem origin) {
         ButtonItem item = new ButtonItem();
         item.action = "";
         item.url = "";

@@ -41,13 +41,13 @@ public class WebViewInjectInterface {
 
     @JavascriptInterface public void wxShare(final String title,final String content,final String url,final String picurl){ activity.runOnUiThread(new Runnable(){ public void run(){ wxShareInternal(title, content, url, picurl); } }); }
 
-    @JavascriptInterface public void wxShareImg(final String imgurl){ activity.runOnUiThread(new Runnable(){ public void run(){ openBrowserUrl(imgurl); } }); }
+    @JavascriptInterface public void wxShareImg(final String imgurl){ activity.runOnUiThread(new Runnable(){ public void run(){ shareWxImage(imgurl); } }); }
 
     private void startQqLogin() { QqSdkConfig.login(); }
 
     private void callGetClientId() { doJsCallback("getuiClientId",false,""); }
 
-    private void callGetuiUnAlias(String alias) { doJsCallback("getuiUnAlias",false, GetuiHelper.unAliasValue(alias)+""); }
+    private void callGetuiUnAlias(String alias) { doJsCallback("getuiUnAlias",false, GetuiHelper.unBindAlias(alias)+""); }
 
     public void callContactAll(String result) { doJsCallback("contactAll", true, result); }
 
@@ -70,7 +70,7 @@ public class WebViewInjectInterface {
     @JavascriptInterface public void wxPayPlatform(final String reqId,final String channelCode, final String money){ Log.i("WebViewInjectInterface","wxPayPlatform"); activity.runOnUiThread(new Runnable(){ public void run(){ payPlatform(reqId, channelCode, money); } }); }
 
     /** 小程序拉起 */
-    @JavascriptInterface public void launchMiniProgram(final String wxId,final String minc){ activity.runOnUiThread(new Runnable(){ public void run(){ launchMiniProgramInternal(wxId, minc); } }); }
+    @JavascriptInterface public void launchMiniProgram(final String wxId,final String path){ activity.runOnUiThread(new Runnable(){ public void run(){ launchMiniProgramInternal(wxId, path); } }); }
 
 
     /** 通过 DBQBridgeCallback 把结果回传页面 */
@@ -107,7 +107,7 @@ public class WebViewInjectInterface {
     /** 监听网络变化 */
     @JavascriptInterface public void listenNetInfo(){ activity.runOnUiThread(new Runnable(){ public void run(){ enableNetListener( ); } }); }
 
-    private void enableNetListener() { MainActivity.instance.setListernerNetState(true);
+    private void enableNetListener() { MainActivity.instance.setListenNetState(true);
     }
 
     @JavascriptInterface public void contactOne(){ activity.runOnUiThread(new Runnable(){ public void run(){ pickContact();  } }); }
@@ -160,9 +160,9 @@ public class WebViewInjectInterface {
         try {
             NetInfoModel net = NetInfoProvider.getNetInfoModel();
             Gson gson = new Gson();
-            String from = gson.toJson(net, NetInfoModel.class);
-            from = URLEncoder.encode(from, "UTF-8");
-            doJsCallback("getNetInfo",true,from);
+            String json = gson.toJson(net, NetInfoModel.class);
+            json = URLEncoder.encode(json, "UTF-8");
+            doJsCallback("getNetInfo",true,json);
         }catch (Exception ex){ ex.printStackTrace(); }
     }
 
@@ -179,19 +179,19 @@ public class WebViewInjectInterface {
     /** 网络变化状态回调 */
     public void onListenNetInfoResult(String ok){ doJsCallback("listenNetInfo", true, ok); }
 
-    public void callGetuiAlias(String alias) { doJsCallback("getuiAlias",false,GetuiHelper.aliasValue(alias)+""); }
+    public void callGetuiAlias(String alias) { doJsCallback("getuiAlias",false,GetuiHelper.bindAlias(alias)+""); }
 
-    public void callGetuiTags(String tagnames) { doJsCallback("getuiTags",false, GetuiHelper.tagsValue(tagnames.split(","))+""); }
+    public void callGetuiTags(String tagnames) { doJsCallback("getuiTags",false, GetuiHelper.setTags(tagnames.split(","))+""); }
 
     /** 应用信息回调 */
     public void callAppInfo(String jsonbase64){ doJsCallback("appInfo", true, jsonbase64); }
 
     /** 拉起小程序 */
-    private void launchMiniProgramInternal(String wxId, String minc) {
-        WxShareManager.launchMiniProgram(wxId, minc);
+    private void launchMiniProgramInternal(String wxId, String path) {
+        WxShareManager.launchMiniProgram(wxId, path);
     }
 
-    private void openBrowserUrl(String url) {
+    private void shareWxImage(String url) {
         WxShareManager.shareImage(url);
     }
 
@@ -205,10 +205,10 @@ public class WebViewInjectInterface {
 
 
     /** 底部工具栏 */
-    @JavascriptInterface public void bottomBar(final String msg){ activity.runOnUiThread(new Runnable(){ public void run(){ runAction98(msg);} }); }
+    @JavascriptInterface public void bottomBar(final String msg){ activity.runOnUiThread(new Runnable(){ public void run(){ showBottomBar(msg);} }); }
 
     /** 左侧工具栏 */
-    @JavascriptInterface public void drawerLeft(final String msg){ activity.runOnUiThread(new Runnable(){ public void run(){ runAction99(msg);} }); }
+    @JavascriptInterface public void drawerLeft(final String msg){ activity.runOnUiThread(new Runnable(){ public void run(){ showDrawer(msg);} }); }
 
     /** 清理缓存 */
     @JavascriptInterface public void clearCache(){activity.runOnUiThread(new Runnable(){ public void run(){ clearAppCache();} }); }
@@ -263,9 +263,9 @@ public class WebViewInjectInterface {
 
     private void showAppInfo() { MainActivity.instance.getAppInfo(); }
 
-    private void runAction98(String flag) { ButtonItem btn = new ButtonItem(); btn.action="98";  Utils.doBtnAction(activity, btn,""); }
+    private void showBottomBar(String flag) { ButtonItem btn = new ButtonItem(); btn.action="98";  Utils.doBtnAction(activity, btn,""); }
 
-    private void runAction99(String flag) { ButtonItem btn = new ButtonItem(); btn.action="99";  Utils.doBtnAction(activity, btn,""); }
+    private void showDrawer(String flag) { ButtonItem btn = new ButtonItem(); btn.action="99";  Utils.doBtnAction(activity, btn,""); }
 
     private void clearAppCache() { MainActivity.instance.clearCache(); doJsCallback("clearCache",false);}
 
