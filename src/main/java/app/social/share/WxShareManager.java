@@ -49,18 +49,18 @@ public static String openId = "";
 
 	 public static void flushPending() {
 		Log.d("WXManager", "onDownloadImg");
-		if (WxShareManager.pendingBitmap != null) {
-			WxShareManager.shareWithThumb("2", WxShareManager.pendingBitmap);
+		if (pendingBitmap != null) {
+			shareWithThumb("2", pendingBitmap);
 		}
-		if (WxShareManager.thumbBitmap != null) {
-			WxShareManager.shareWebPageWithThumb(shareSceneId, WxShareManager.shareUrl, WxShareManager.shareDescription, shareTitle, WxShareManager.thumbBitmap);
-			WxShareManager.shareSceneId = null;
-			WxShareManager.shareTitle = null;
-			WxShareManager.shareDescription = null;
-			WxShareManager.thumbBitmap = null;
-			WxShareManager.shareUrl = null;
+		if (thumbBitmap != null) {
+			shareWebPageWithThumb(shareSceneId, shareUrl, shareDescription, shareTitle, thumbBitmap);
+			shareSceneId = null;
+			shareTitle = null;
+			shareDescription = null;
+			thumbBitmap = null;
+			shareUrl = null;
 		}
-		WxShareManager.pendingBitmap = null;
+		pendingBitmap = null;
 	}
 
 public static void sendAuthResult() {
@@ -89,9 +89,9 @@ public static void sendAuthResult() {
 public static void init(MainActivity activity) {
     WxShareManager.activity = activity;
     // 初始化时获取AppID和AppKey
-    appId = Utils.getMeta(WxShareManager.activity, "WX_APPID");
+    appId = Utils.getMeta(activity, "WX_APPID");
     if (appId != null && !appId.isEmpty()) {
-        String appKey = Utils.getMeta(WxShareManager.activity, "WX_APPKEY");
+        String appKey = Utils.getMeta(activity, "WX_APPKEY");
         configured = true;
         api = WXAPIFactory.createWXAPI(activity, appId, false);
         api.registerApp(appId);

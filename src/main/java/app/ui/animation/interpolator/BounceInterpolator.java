@@ -10,9 +10,8 @@ public class BounceInterpolator implements Interpolator
     {
         if (t < 0.25f)
             return (float) Math.pow(t - 0.125, 2.0) * -38.4f + 0.6f;
-        double d = t;
-        if (d >= 0.5 && d < 0.75)
-            return (float) Math.pow(d - 0.625, 2.0) * -19.2f + 0.3f;
+        if (t >= 0.5 && t < 0.75)
+            return (float) Math.pow(t - 0.625, 2.0) * -19.2f + 0.3f;
         return 0f;
     }
 }

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 public class WebViewInjectInterface {
     public MainActivity activity;
-    public Object webView;
+    public AppWebView webView;
     public static WebViewInjectInterface instance;
 
     public WebViewInjectInterface(MainActivity activity){
@@ -89,11 +89,11 @@ public class WebViewInjectInterface {
             Log.d("WebViewInjectInterface","doJSCallback code:"+jscode);
         }catch (Exception e){ e.printStackTrace(); }
 
-        if(webView instanceof AppWebView && jscode!=null){
+        if(webView!=null && jscode!=null){
             if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT)
-                ((AppWebView)webView).evaluateJavascript(jscode,null);
+                webView.evaluateJavascript(jscode,null);
             else
-                ((AppWebView)webView).loadUrl(jscode);
+                webView.loadUrl(jscode);
         }
     }
 
@@ -140,8 +140,7 @@ public class WebViewInjectInterface {
     }
 
     private void shareMultipleImages(String paths) {
-        String[] _paths = paths.split(",");
-        Utils.shareMultipleImg(activity, _paths);
+        Utils.shareMultipleImg(activity, paths.split(","));
     }
 
     private void systemShareImage(String path) {
@@ -279,7 +278,7 @@ public class WebViewInjectInterface {
         instance = new WebViewInjectInterface(activity);
     }
 
-    public void setWebView(Object view){
+    public void setWebView(AppWebView view){
         this.webView = view;
     }
 
