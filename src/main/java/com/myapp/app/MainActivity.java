@@ -11,6 +11,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -128,7 +130,9 @@ public class MainActivity extends Activity {
             Button button = new Button(this);
             button.setText(item.label);
             button.setTextColor(Color.parseColor(color));
-            button.setBackgroundColor(Color.TRANSPARENT);
+            StateListDrawable background = new StateListDrawable(); // 平时透明露出栏色，按下时压暗
+            background.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(0x33000000));
+            button.setBackground(background);
             button.setOnClickListener(v -> Utils.doBtnAction(this, item, ""));
             bar.addView(button, new LinearLayout.LayoutParams(0, -2, 1));
         }
